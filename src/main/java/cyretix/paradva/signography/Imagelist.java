@@ -160,7 +160,7 @@ public class Imagelist extends AppCompatActivity {
      * colors[i % 12], so the 13th character (i = 12) is "#F44336" again. Empty input returns an
      * empty string.
      */
-    public String colorfulltext(String colorfultext) {
+    public static String colorfulltext(String colorfultext) {
 
         String[] colors = {"#F44336", "#000000", "#CDDC39", "#004D40","#E91E63",
                 "#3E2723","#BF360C","#4527A0","#F50057","#FFA000","#000000","#004D40"};
