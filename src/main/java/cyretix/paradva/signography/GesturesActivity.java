@@ -62,6 +62,8 @@ public class GesturesActivity extends AppCompatActivity implements
     FrameLayout gesframe;
     private String _DirName="Signography";
     MediaScannerConnection msConn;
+    // Set once a refused save has asked again, so a second refusal asks no more.
+    boolean askedAgain;
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
@@ -267,10 +269,14 @@ public class GesturesActivity extends AppCompatActivity implements
             // PNG is a lossless format, the compression factor (100) is ignored
             temp.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
+            Toast.makeText(this, "Signature Saved!!", Toast.LENGTH_SHORT).show();
 
         } catch (Exception e) {
+            Toast.makeText(this, "Unable to save signature", Toast.LENGTH_SHORT).show();
             Log.v("Gestures",e.getMessage());
             e.printStackTrace();
+            // the callers then skip finish(), so the drawing stays
+            throw e;
         }
         finally {
             try {
@@ -280,8 +286,7 @@ public class GesturesActivity extends AppCompatActivity implements
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            gestures.setDrawingCacheEnabled(false);
-            Toast.makeText(this, "Signature Saved!!", Toast.LENGTH_SHORT).show();
+            gesframe.setDrawingCacheEnabled(false);
 
         }
     }
@@ -348,7 +353,7 @@ public class GesturesActivity extends AppCompatActivity implements
 
     /**
      * Returns true when a save was attempted now. Returns false when permission had to be
-     * requested; the save then continues in onRequestPermissionsResult. A save attempt is always
+     * requested; the save then continues in onRequestPermissionsResult. A successful save is
      * followed by finish().
      */
     public boolean isStoragePermissionGranted() {
@@ -366,6 +371,7 @@ public class GesturesActivity extends AppCompatActivity implements
             } else {
 
                 Log.v("permisson", "Permission is revoked");
+                askedAgain = false;
                 // Request code 92 must match the case in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(GesturesActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 92);
                 return false;
@@ -405,7 +411,10 @@ public class GesturesActivity extends AppCompatActivity implements
                     Toast.makeText(getApplicationContext(), "Enable Permission for Save photo in Gallary", 1).show();
 
                     Log.v("Permission", "Permission is revoked");
-                    ActivityCompat.requestPermissions(GesturesActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 92);
+                    if (!askedAgain) {
+                        askedAgain = true;
+                        ActivityCompat.requestPermissions(GesturesActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 92);
+                    }
                 }
 
             }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,7 +159,7 @@ public class Imagelist extends AppCompatActivity {
     /**
      * Wraps each character in its own font tag, cycling through the 12 colors. Character i gets
      * colors[i % 12], so the 13th character (i = 12) is "#F44336" again. Empty input returns an
-     * empty string.
+     * empty string. Characters are HTML-escaped, so "<" or "&" show as typed.
      */
     public static String colorfulltext(String colorfultext) {
 
@@ -175,7 +176,7 @@ public class Imagelist extends AppCompatActivity {
                 colorIndex = 0;
             }
             builder.append("<font color='" + colors[colorIndex] + "'>"
-                    + colorfultext.charAt(i) + "</font>");
+                    + TextUtils.htmlEncode(String.valueOf(colorfultext.charAt(i))) + "</font>");
             colorIndex++;
         }
 

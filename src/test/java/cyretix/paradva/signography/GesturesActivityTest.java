@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,14 +89,24 @@ public class GesturesActivityTest {
     }
 
     @Test
-    public void saveWithPermissionWritesThePngAndFinishes() {
+    public void saveWithPermissionWritesThePngAndFinishesAndAFailedSaveKeepsTheDrawing()
+            throws Exception {
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GesturesActivity screen = drawing();
-        stroke(screen.findViewById(R.id.gestures), 20, 20, 200, 150);
+        GestureOverlayView overlay = screen.findViewById(R.id.gestures);
+        stroke(overlay, 20, 20, 200, 150);
+        // a plain file where the folder belongs: the PNG can't be created
+        File folder = new File(Environment.getExternalStorageDirectory(), "Signography");
+        assertTrue(folder.createNewFile());
         assertTrue(shadowOf(screen).clickMenuItem(R.id.save));
+        assertEquals("Unable to save signature", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertEquals(1, overlay.getGesture().getStrokesCount());
 
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "Signography").listFiles();
+        assertTrue(folder.delete());
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.save));
+        File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("Focus_n_filter\\d{8}_\\d{4}\\.png"));
         assertTrue(saved[0].length() > 0);
@@ -117,6 +128,12 @@ public class GesturesActivityTest {
         assertEquals(92, shadowOf(screen).getLastRequestedPermission().requestCode);
         assertFalse(screen.isFinishing());
 
+        // refused again: no third request; the next Save asks anew and a grant saves
+        Object again = shadowOf(screen).getLastRequestedPermission();
+        answerPermission(screen, lastStarted(screen), PackageManager.PERMISSION_DENIED);
+        assertSame(again, shadowOf(screen).getLastRequestedPermission());
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.save));
+        assertNotSame(again, shadowOf(screen).getLastRequestedPermission());
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         answerPermission(screen, lastStarted(screen), PackageManager.PERMISSION_GRANTED);
