@@ -161,7 +161,7 @@ public class Imagelist extends AppCompatActivity {
      * colors[i % 12], so the 13th character (i = 12) is "#F44336" again. Empty input returns an
      * empty string. Characters are HTML-escaped, so "<" or "&" show as typed.
      */
-    public static String colorfulltext(String colorfultext) {
+    public static String colorfulltext(String text) {
 
         String[] colors = {"#F44336", "#000000", "#CDDC39", "#004D40","#E91E63",
                 "#3E2723","#BF360C","#4527A0","#F50057","#FFA000","#000000","#004D40"};
@@ -170,13 +170,13 @@ public class Imagelist extends AppCompatActivity {
         StringBuilder builder = new StringBuilder();
         int colorIndex = 0;
         final int N = colors.length;
-        for (int i = 0; i < colorfultext.length(); i++) {
+        for (int i = 0; i < text.length(); i++) {
             // Resetting at N keeps colorIndex within 0..11.
             if (colorIndex >= N) {
                 colorIndex = 0;
             }
             builder.append("<font color='" + colors[colorIndex] + "'>"
-                    + TextUtils.htmlEncode(String.valueOf(colorfultext.charAt(i))) + "</font>");
+                    + TextUtils.htmlEncode(String.valueOf(text.charAt(i))) + "</font>");
             colorIndex++;
         }
 

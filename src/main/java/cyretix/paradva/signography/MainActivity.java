@@ -45,10 +45,10 @@ import paradva.cyretix.nikads.view.ui.NativeAdListActivity;
  */
 public class MainActivity extends AppCompatActivity implements Animation.AnimationListener {
     private RelativeLayout amNative;
-    TextView title,texu,biju;
+    TextView title,textcolorlabel,bgcolorlabel;
     Animation animZoomIn;
     AppCompatCheckBox randomcolor;
-    LinearLayout textcolor1, randomecolors1,bgcolor1
+    LinearLayout textcolor1, lay_random,bgcolor1
             ,lay_textcolor, lay_bgcolor;
     SharedPreferences sp;
     Base_am_interstial_new base_am_interstial_new;
@@ -149,11 +149,11 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
         textcolor1 = (LinearLayout) findViewById(R.id.lay_textcolor);
         bgcolor1 = (LinearLayout) findViewById(R.id.lay_bgcolor);
 
-        texu = (TextView) findViewById(R.id.texu);
-        biju = (TextView) findViewById(R.id.biju);
+        textcolorlabel = (TextView) findViewById(R.id.texu);
+        bgcolorlabel = (TextView) findViewById(R.id.biju);
 
 
-        randomecolors1 = (LinearLayout) findViewById(R.id.lay_random);
+        lay_random = (LinearLayout) findViewById(R.id.lay_random);
         randomcolor = (AppCompatCheckBox) findViewById(R.id.randomcolor);
 
         textcolordemo = (Button) findViewById(R.id.textcolordemo);
@@ -182,8 +182,8 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
             bgcolordemo.setEnabled(false);
 
 
-            texu.setTextColor(Color.parseColor("#777777"));
-            biju.setTextColor(Color.parseColor("#777777"));
+            textcolorlabel.setTextColor(Color.parseColor("#777777"));
+            bgcolorlabel.setTextColor(Color.parseColor("#777777"));
 
 
 // Removing the listeners means taps on the hidden color rows do nothing until random mode is
@@ -236,10 +236,10 @@ bgcolor1.setOnClickListener(null);
                     fab_backcolor.setBackgroundTintList(ColorStateList.valueOf(sp.getInt("bgcolor", Color.BLACK)));
                     fab_random.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#777777")));
 
-                    texu.setTextColor(Color.BLACK);
+                    textcolorlabel.setTextColor(Color.BLACK);
                     lay_textcolor.setVisibility(View.VISIBLE);
                     lay_bgcolor.setVisibility(View.VISIBLE);
-                    biju.setTextColor(Color.BLACK);
+                    bgcolorlabel.setTextColor(Color.BLACK);
 
                     textcolor1.setOnClickListener(new View.OnClickListener() {
 
@@ -270,8 +270,8 @@ bgcolor1.setOnClickListener(null);
                     fab_backcolor.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#777777")));
                     fab_textcolor.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#777777")));
 
-                    texu.setTextColor(Color.parseColor("#777777"));
-                    biju.setTextColor(Color.parseColor("#777777"));
+                    textcolorlabel.setTextColor(Color.parseColor("#777777"));
+                    bgcolorlabel.setTextColor(Color.parseColor("#777777"));
 
                     textcolor1.setOnClickListener(null);
                     bgcolor1.setOnClickListener(null);
@@ -281,7 +281,7 @@ bgcolor1.setOnClickListener(null);
             }
         });
 
-        randomecolors1.setOnClickListener(new View.OnClickListener() {
+        lay_random.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -302,10 +302,10 @@ bgcolor1.setOnClickListener(null);
                     fab_backcolor.setBackgroundTintList(ColorStateList.valueOf(sp.getInt("bgcolor", Color.BLACK)));
                     fab_random.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#777777")));
 
-                    texu.setTextColor(Color.BLACK);
+                    textcolorlabel.setTextColor(Color.BLACK);
                     lay_textcolor.setVisibility(View.VISIBLE);
                     lay_bgcolor.setVisibility(View.VISIBLE);
-                    biju.setTextColor(Color.BLACK);
+                    bgcolorlabel.setTextColor(Color.BLACK);
 
 
                     textcolor1.setOnClickListener(new View.OnClickListener() {
@@ -337,8 +337,8 @@ bgcolor1.setOnClickListener(null);
                     fab_backcolor.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#777777")));
                     fab_textcolor.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#777777")));
 
-                    texu.setTextColor(Color.parseColor("#777777"));
-                    biju.setTextColor(Color.parseColor("#777777"));
+                    textcolorlabel.setTextColor(Color.parseColor("#777777"));
+                    bgcolorlabel.setTextColor(Color.parseColor("#777777"));
 
                     textcolor1.setOnClickListener(null);
                     bgcolor1.setOnClickListener(null);
