@@ -116,9 +116,9 @@ public class AdsRecylerView extends RecyclerView.Adapter<AdsRecylerView.Holder> 
 
         public Holder(@NonNull View itemView) {
             super(itemView);
-            root = (LinearLayout) itemView.findViewById(R.id.root);
-            ivImage1 = (PorterShapeImageView) itemView.findViewById(R.id.iv_Image1);
-            tvItem = (TextView) itemView.findViewById(R.id.tv_item);
+            root = itemView.findViewById(R.id.root);
+            ivImage1 = itemView.findViewById(R.id.iv_Image1);
+            tvItem = itemView.findViewById(R.id.tv_item);
         }
     }
 }

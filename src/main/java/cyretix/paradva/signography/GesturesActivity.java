@@ -72,10 +72,10 @@ public class GesturesActivity extends AppCompatActivity implements
         actionBar.show();
         setContentView(R.layout.main);
 
-        amBanner = (RelativeLayout) findViewById(R.id.amBanner);
+        amBanner = findViewById(R.id.amBanner);
         Banner.Admob(GesturesActivity.this, amBanner);
 
-        gesframe=(FrameLayout)findViewById(R.id.gesframe);
+        gesframe=findViewById(R.id.gesframe);
         mLibrary = GestureLibraries.fromRawResource(this, R.raw.gesture);
 
         // finish() does not return early, so the rest of onCreate still runs after a failed load.
@@ -88,7 +88,7 @@ public class GesturesActivity extends AppCompatActivity implements
         posBG=mShare.getInt("bg", 0);
         posSC=mShare.getInt("sc", 2);
         thickness=mShare.getInt("thickness",4);
-        gestures =(GestureOverlayView)findViewById(R.id.gestures);
+        gestures =findViewById(R.id.gestures);
         gestures.setGestureColor(mShare.getInt("gescolor",Color.BLACK));
         // Strokes that match no gesture use the uncertain color, so both are set to keep every
         // stroke in the chosen color.
@@ -136,15 +136,15 @@ public class GesturesActivity extends AppCompatActivity implements
 
         View colorpick_dialog = inflater.inflate(R.layout.color_pick_dialog, null);
         colorDialog.setView(colorpick_dialog);
-        final ColorPicker picker = (ColorPicker) colorpick_dialog.findViewById(R.id.picker);
-        final SVBar svBar = (SVBar) colorpick_dialog.findViewById(R.id.svbar);
+        final ColorPicker picker = colorpick_dialog.findViewById(R.id.picker);
+        final SVBar svBar = colorpick_dialog.findViewById(R.id.svbar);
         // The picker opens on the saved stroke color in both centers, so the dialog starts with no
         // visible change.
         int clr=mShare.getInt("gescolor",Color.BLACK);
         picker.setOldCenterColor(clr);
         picker.setNewCenterColor(clr);
         picker.setColor(clr);
-        Button btnsetcolor = (Button) colorpick_dialog.findViewById(R.id.button1);
+        Button btnsetcolor = colorpick_dialog.findViewById(R.id.button1);
 
 
 
@@ -263,7 +263,7 @@ public class GesturesActivity extends AppCompatActivity implements
 
             File file= new File(direct, "Focus_n_filter" + timeStamp + ".png");
             file.createNewFile();
-            scanPhoto(file.getPath().toString());
+            scanPhoto(file.getPath());
             out = new FileOutputStream(file);
 
             // PNG is a lossless format, the compression factor (100) is ignored

@@ -56,8 +56,7 @@ public class Imagelist extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // Back always opens a new Main2Activity rather than relying on the back stack.
-        Intent bsi1 = new Intent(Imagelist.this,Main2Activity.class);
-        startActivity(bsi1);
+        startActivity(new Intent(Imagelist.this,Main2Activity.class));
         finish();
     }
 
@@ -67,7 +66,7 @@ public class Imagelist extends AppCompatActivity {
         sp = PreferenceManager.getDefaultSharedPreferences(Imagelist.this);
         setContentView(R.layout.activity_imagelist);
 
-        imagelist = (ListView) findViewById(R.id.imagelist);
+        imagelist = findViewById(R.id.imagelist);
         text = sp.getString("text","Jamie");
         Imagelist.Imagebase imagebase = new Imagelist.Imagebase(); // Set the adapter
         imagelist.setAdapter(imagebase);
@@ -108,7 +107,7 @@ public class Imagelist extends AppCompatActivity {
 
             View view = getLayoutInflater().inflate(R.layout.listitem, parent,false);
 
-            final TextView plug_item = (TextView) view.findViewById(R.id.plug_item);
+            final TextView plug_item = view.findViewById(R.id.plug_item);
 
             // Loaded from assets/fonts/ on every bind. A name with no matching asset makes
             // createFromAsset throw.

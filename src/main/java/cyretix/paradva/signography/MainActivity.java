@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        amNative = (RelativeLayout) findViewById(R.id.amNative);
+        amNative = findViewById(R.id.amNative);
         Native.Admob(this, amNative, true);
 
 
@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
                 R.anim.zoom_in);
         animZoomIn.setAnimationListener(this);
 
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
         Typeface font1 = Typeface.createFromAsset(getAssets(), "fonts/FancySignature.ttf");
 
 
@@ -107,15 +107,15 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
         // is not used here; the user's answer arrives in that callback.
         isStoragePermissionGranted();
 
-        lay_textcolor = (LinearLayout) findViewById(R.id.lay_textcolor);
-        lay_bgcolor = (LinearLayout) findViewById(R.id.lay_bgcolor);
-        fab_textcolor = (FloatingActionButton) findViewById(R.id.fab_textcolor);
-        fab_backcolor = (FloatingActionButton) findViewById(R.id.fab_backgraund);
-        fab_random = (FloatingActionButton) findViewById(R.id.fab_randomcolor);
+        lay_textcolor = findViewById(R.id.lay_textcolor);
+        lay_bgcolor = findViewById(R.id.lay_bgcolor);
+        fab_textcolor = findViewById(R.id.fab_textcolor);
+        fab_backcolor = findViewById(R.id.fab_backgraund);
+        fab_random = findViewById(R.id.fab_randomcolor);
         sp = PreferenceManager.getDefaultSharedPreferences(this);
-        entertext = (EditText) findViewById(R.id.enterhere);
-        entertext1 = (MaterialEditText) findViewById(R.id.enterhere1);
-        signature = (Button) findViewById(R.id.signature);
+        entertext = findViewById(R.id.enterhere);
+        entertext1 = findViewById(R.id.enterhere1);
+        signature = findViewById(R.id.signature);
 
         signature.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -144,20 +144,20 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
 
             }
         });
-        ok = (Button) findViewById(R.id.button2);
+        ok = findViewById(R.id.button2);
 
-        textcolor1 = (LinearLayout) findViewById(R.id.lay_textcolor);
-        bgcolor1 = (LinearLayout) findViewById(R.id.lay_bgcolor);
+        textcolor1 = findViewById(R.id.lay_textcolor);
+        bgcolor1 = findViewById(R.id.lay_bgcolor);
 
-        textcolorlabel = (TextView) findViewById(R.id.texu);
-        bgcolorlabel = (TextView) findViewById(R.id.biju);
+        textcolorlabel = findViewById(R.id.texu);
+        bgcolorlabel = findViewById(R.id.biju);
 
 
-        lay_random = (LinearLayout) findViewById(R.id.lay_random);
-        randomcolor = (AppCompatCheckBox) findViewById(R.id.randomcolor);
+        lay_random = findViewById(R.id.lay_random);
+        randomcolor = findViewById(R.id.randomcolor);
 
-        textcolordemo = (Button) findViewById(R.id.textcolordemo);
-        bgcolordemo = (Button) findViewById(R.id.bgcolordemo);
+        textcolordemo = findViewById(R.id.textcolordemo);
+        bgcolordemo = findViewById(R.id.bgcolordemo);
 
         // Every launch resets the stored colors to black text on white, so picks from an earlier
         // session do not carry over. Each value is committed synchronously before the next step
@@ -465,8 +465,8 @@ bgcolor1.setOnClickListener(null);
         mBuilder.setView(mView);
 
 
-        final com.larswerkman.holocolorpicker.ColorPicker picker = (com.larswerkman.holocolorpicker.ColorPicker) mView.findViewById(R.id.picker);
-        final com.larswerkman.holocolorpicker.SVBar svBar = (com.larswerkman.holocolorpicker.SVBar) mView.findViewById(R.id.svbar);
+        final com.larswerkman.holocolorpicker.ColorPicker picker = mView.findViewById(R.id.picker);
+        final com.larswerkman.holocolorpicker.SVBar svBar = mView.findViewById(R.id.svbar);
 
         int color = sp.getInt("bgcolor", Color.WHITE);
         // The old center keeps the saved color for comparison while the new center and the wheel
@@ -474,7 +474,7 @@ bgcolor1.setOnClickListener(null);
         picker.setOldCenterColor(color);
         picker.setNewCenterColor(color);
         picker.setColor(color);
-        final Button button = (Button) mView.findViewById(R.id.button1);
+        final Button button = mView.findViewById(R.id.button1);
         // The dialog has no built-in buttons. Only button1 in the inflated view saves the color,
         // so dismissing the dialog any other way keeps the stored color.
         final AlertDialog colordialog = mBuilder.show();
@@ -515,14 +515,14 @@ bgcolor1.setOnClickListener(null);
         mBuilder.setView(mView);
 
 
-        final com.larswerkman.holocolorpicker.ColorPicker picker = (com.larswerkman.holocolorpicker.ColorPicker) mView.findViewById(R.id.picker);
-        final com.larswerkman.holocolorpicker.SVBar svBar = (com.larswerkman.holocolorpicker.SVBar) mView.findViewById(R.id.svbar);
+        final com.larswerkman.holocolorpicker.ColorPicker picker = mView.findViewById(R.id.picker);
+        final com.larswerkman.holocolorpicker.SVBar svBar = mView.findViewById(R.id.svbar);
 
         int color = sp.getInt("textcolor", Color.BLACK);
         picker.setOldCenterColor(color);
         picker.setNewCenterColor(color);
         picker.setColor(color);
-        final Button button = (Button) mView.findViewById(R.id.button1);
+        final Button button = mView.findViewById(R.id.button1);
         final AlertDialog colordialog = mBuilder.show();
 
         button.setOnClickListener(new View.OnClickListener() {
@@ -590,8 +590,7 @@ bgcolor1.setOnClickListener(null);
         // Only the appstore item is handled here; any other item goes to the default handling.
         switch (id) {
             case R.id.appstore:
-                Intent abc = new Intent(MainActivity.this, NativeAdListActivity.class);
-                startActivity(abc);
+                startActivity(new Intent(MainActivity.this, NativeAdListActivity.class));
                 return true;
         }
         return super.onOptionsItemSelected(item);
