@@ -115,7 +115,7 @@ public class GesturesActivity extends AppCompatActivity implements
 
                         // This also drops the stroke snapshot the color dialog may have placed as
                         // background, leaving plain opaque white.
-                        gesframe.setBackgroundColor(Color.parseColor("#ffffffff"));
+                        gesframe.setBackgroundColor(Color.WHITE);
                     }
                 });
         findViewById(R.id.color).setOnClickListener(
@@ -168,7 +168,7 @@ public class GesturesActivity extends AppCompatActivity implements
 
                 // setBackground only exists from API 16. Older versions need
                 // setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT < 16) 
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                     gesframe.setBackgroundDrawable(btmp);
                 else
                         gesframe.setBackground(btmp);
@@ -357,7 +357,7 @@ public class GesturesActivity extends AppCompatActivity implements
      * followed by finish().
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(GesturesActivity.this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
@@ -407,8 +407,7 @@ public class GesturesActivity extends AppCompatActivity implements
                     }
                     Log.v("Permission", "Permission is granted");
                 } else {
-                    // Duration 1 is the value of Toast.LENGTH_LONG.
-                    Toast.makeText(getApplicationContext(), "Enable Permission for Save photo in Gallary", 1).show();
+                    Toast.makeText(getApplicationContext(), "Enable Permission for Save photo in Gallary", Toast.LENGTH_LONG).show();
 
                     Log.v("Permission", "Permission is revoked");
                     if (!askedAgain) {
